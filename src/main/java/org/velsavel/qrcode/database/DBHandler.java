@@ -195,7 +195,7 @@ public class DBHandler extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getReadableDatabase();
 
         Cursor cursor = db.query(TABLE_DOKUMEN, new String[]{
-                        KEY_ID, KEY_TYPE, KEY_YEAR, KEY_MONTH, KEY_SCAN_DATE, KEY_URL},
+                        KEY_ID, KEY_TYPE, KEY_SCAN_DATE, KEY_MONTH, KEY_YEAR, KEY_URL},
                 KEY_ID + "=?",
                 new String[]{String.valueOf(id)}, null, null, null, null);
         if (cursor != null) {
