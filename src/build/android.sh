@@ -15,7 +15,8 @@ for aar in "$target"/aar/*.aar; do
     for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
         if [ -f "$jar" ]; then unzip -q -o "$jar" -d "$target/classes"; fi
     done
-    # androidx is here for its classes (zxing's IntentIntegrator names them); its resources clash with the support library's
+    # androidx AARs serve classes only (Robolectric's test monitor; the fragment classes zxing's IntentIntegrator
+    # names): their resources clash with the support library's
     case $(basename "$dir") in androidx.*) continue ;; esac
     if [ -n "$(ls -A "$dir/res" 2>/dev/null)" ]; then res+=(-S "$dir/res"); fi
     packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -n 1)")
