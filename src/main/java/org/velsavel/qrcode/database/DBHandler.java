@@ -60,8 +60,9 @@ public class DBHandler extends SQLiteOpenHelper {
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        // Drop older table if existed
+        // Drop older tables if existed
         db.execSQL("DROP TABLE IF EXISTS " + TABLE_DOKUMEN);
+        db.execSQL("DROP TABLE IF EXISTS " + TABLE_CAT);
         // Create tables again
         onCreate(db);
     }
@@ -115,6 +116,7 @@ public class DBHandler extends SQLiteOpenHelper {
                 Log.d(TAG, "getCategory() called with: " + kategoriModel.getNamaKategori());
             } while (cursor.moveToNext());
         }
+        cursor.close();
         // return category list
         return kategoriModelList;
     }
@@ -236,6 +238,7 @@ public class DBHandler extends SQLiteOpenHelper {
                 dokumenModelArrayList.add(dokumenModel);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         // return document list
         return dokumenModelArrayList;
     }

@@ -18,6 +18,7 @@ import java.util.ArrayList;
 import org.velsavel.qrcode.R;
 import org.velsavel.qrcode.database.DBHandler;
 import org.velsavel.qrcode.model.KategoriModel;
+import org.velsavel.qrcode.support.AppPref;
 
 /**
  * Chooses month, year and document type, remembers them through MainActivity, then does what the
@@ -36,6 +37,8 @@ public class Filter extends AppCompatActivity implements View.OnClickListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_filter);
+        // set here too: the system can restore this screen after the process died, without MainActivity
+        MainActivity.preferences = getSharedPreferences(AppPref.KEY_PREFNAME, 0);
 
         type = getIntent().getStringExtra("type");
         dbHandler = new DBHandler(Filter.this);

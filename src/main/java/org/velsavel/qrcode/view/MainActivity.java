@@ -20,7 +20,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private DBHandler dbHandler;
     private Calendar calendar;
     private String format_date, format_year;
-    private static SharedPreferences preferences;
+    static SharedPreferences preferences;
 
     public static boolean gesStatus() {
         return preferences.getBoolean(AppPref.KEY_STATUS, false);
@@ -94,7 +94,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         findViewById(R.id.buttonEmail).setOnClickListener(this);
         findViewById(R.id.buttonJenis).setOnClickListener(this);
 
-        if(getMonth() == 0 || getYear() == 0){
+        if(getYear() == 0){
             setMonth(Integer.parseInt(format_date) - 1);
             setYear(Integer.parseInt(format_year));
         }

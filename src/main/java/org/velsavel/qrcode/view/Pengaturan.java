@@ -14,6 +14,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import org.velsavel.qrcode.R;
+import org.velsavel.qrcode.support.AppPref;
 
 public class Pengaturan extends AppCompatActivity implements View.OnClickListener {
 
@@ -23,6 +24,8 @@ public class Pengaturan extends AppCompatActivity implements View.OnClickListene
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pengaturan);
+        // set here too: the system can restore this screen after the process died, without MainActivity
+        MainActivity.preferences = getSharedPreferences(AppPref.KEY_PREFNAME, 0);
         setUpActionBar();
 
         TextView gantiEmail = (TextView) findViewById(R.id.btnGantiEmail);

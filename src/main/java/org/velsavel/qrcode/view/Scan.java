@@ -1,6 +1,7 @@
 package org.velsavel.qrcode.view;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -10,6 +11,7 @@ import android.os.Vibrator;
 import android.support.v7.app.AlertDialog;
 import android.util.Log;
 import android.view.KeyEvent;
+import android.widget.Toast;
 
 import com.google.zxing.ResultPoint;
 import com.google.zxing.client.android.BeepManager;
@@ -45,7 +47,7 @@ public class Scan extends Activity {
             if (result.getText() != null) {
                 barcodeView.setStatusText(result.getText());
             }
-            SimpleDateFormat sdf = new SimpleDateFormat("dd MMMM yyyy hh:mm:ss");
+            SimpleDateFormat sdf = new SimpleDateFormat("dd MMMM yyyy HH:mm:ss");
             String currentDateandTime = sdf.format(new Date());
 
             Log.d(TAG, "barcodeResult: " + currentDateandTime);
@@ -76,6 +78,13 @@ public class Scan extends Activity {
     }
 
     private void open(final String result, final String date) {
+        // back key or a tap outside closes a dialog with no button: scan again then too
+        final DialogInterface.OnCancelListener resumeScan = new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialog) {
+                barcodeView.resume();
+            }
+        };
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(Scan.this);
         alertDialogBuilder.setTitle(result);
         alertDialogBuilder.setMessage("Scanned on : " + date + "\n" + "Bulan : " + data_bulan + "\nTahun : " + data_tahun + "\n" + "Jenis : " + data_jenis);
@@ -100,14 +109,17 @@ public class Scan extends Activity {
                             model.setDokumenType(data_jenis);
                             database.replaceDocument(model);
                             dialog.dismiss();
+                            barcodeView.resume();
                         }
                     });
                     alertDialogBuilder2.setNegativeButton("Tidak", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
+                            barcodeView.resume();
                         }
                     });
+                    alertDialogBuilder2.setOnCancelListener(resumeScan);
                     AlertDialog alertDialog2 = alertDialogBuilder2.create();
                     alertDialog2.show();
 
@@ -121,15 +133,20 @@ public class Scan extends Activity {
                     model.setDokumenType(data_jenis);
                     database.addDocument(model);
                     dialog.dismiss();
+                    barcodeView.resume();
                 }
-                barcodeView.resume();
             }
         });
         alertDialogBuilder.setNeutralButton("Buka URL", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(result));
-                startActivity(browserIntent);
+                try {
+                    startActivity(browserIntent);
+                } catch (ActivityNotFoundException e) {
+                    Toast.makeText(Scan.this, "Tidak ada aplikasi untuk membuka " + result, Toast.LENGTH_SHORT).show();
+                    barcodeView.resume();
+                }
                 dialog.dismiss();
             }
         });
@@ -140,6 +157,7 @@ public class Scan extends Activity {
                 barcodeView.resume();
             }
         });
+        alertDialogBuilder.setOnCancelListener(resumeScan);
         AlertDialog alertDialog = alertDialogBuilder.create();
         alertDialog.show();
     }

@@ -32,5 +32,9 @@ public class DBHandlerTest {
         dbHandler.deleteAllCategory();
         assertEquals(0, dbHandler.getTotalRecord());
         assertTrue(dbHandler.getCategory().isEmpty());
+
+        dbHandler.onUpgrade(dbHandler.getWritableDatabase(), 1, 2);
+        dbHandler.addCategory("Faktur");
+        assertEquals(1, dbHandler.getCategory().size());
     }
 }

@@ -1,12 +1,14 @@
 package org.velsavel.qrcode.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.hardware.Camera;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
@@ -16,6 +18,7 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
 import com.journeyapps.barcodescanner.BarcodeCallback;
 import com.journeyapps.barcodescanner.BarcodeResult;
+import com.journeyapps.barcodescanner.CompoundBarcodeView;
 
 import java.lang.reflect.Field;
 import java.util.List;
@@ -25,8 +28,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.velsavel.qrcode.R;
 import org.velsavel.qrcode.database.DBHandler;
 import org.velsavel.qrcode.model.DokumenModel;
@@ -45,6 +50,8 @@ public class FilterScanTest {
         dbHandler.addCategory("Kontrak");
         // BeepManager's sound needs a media info under Robolectric
         ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(100, 0));
+        // a camera to open, else the scanner pauses itself on the open error
+        ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
     }
 
     private static int selected(Filter filter, int spinner) {
@@ -60,6 +67,7 @@ public class FilterScanTest {
         MainActivity.setMonth(3);
         MainActivity.setYear(2024);
         MainActivity.setJenis(1);
+        MainActivity.preferences = null; // the process was killed and the system restores Filter alone
         filter = Robolectric.buildActivity(Filter.class, new Intent().putExtra("type", "scan")).setup().get();
         assertEquals(3, selected(filter, R.id.spinnerBulan));
         assertEquals("2024", ((Spinner) filter.findViewById(R.id.spinnerTahun)).getSelectedItem());
@@ -86,6 +94,11 @@ public class FilterScanTest {
         return scan;
     }
 
+    /** The scanner holds a camera instance from resume to pause. */
+    private static boolean scanning(Scan scan) {
+        return ((CompoundBarcodeView) scan.findViewById(R.id.barcode_scanner)).getBarcodeView().getCameraInstance() != null;
+    }
+
     private static void click(int button) {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -103,9 +116,11 @@ public class FilterScanTest {
         assertEquals(URL, documents.get(0).getUrl());
         assertNotNull(documents.get(0).getScanDate());
 
-        scan("Mei", URL);
+        Scan scan = scan("Mei", URL);
         click(DialogInterface.BUTTON_POSITIVE);
+        assertFalse(scanning(scan));
         click(DialogInterface.BUTTON_POSITIVE);
+        assertTrue(scanning(scan));
         documents = dbHandler.getAllDocuments();
         assertEquals(1, documents.size());
         assertEquals("Mei", documents.get(0).getDokumenMonth());
@@ -118,10 +133,21 @@ public class FilterScanTest {
         assertTrue(dbHandler.getAllDocuments().isEmpty());
 
         Scan scan = scan("April", URL);
+        ShadowDialog.getLatestDialog().cancel();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(scanning(scan));
+
+        scan = scan("April", URL);
         click(DialogInterface.BUTTON_NEUTRAL);
         Intent view = shadowOf(scan).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals(Uri.parse(URL), view.getData());
         assertTrue(dbHandler.getAllDocuments().isEmpty());
+
+        shadowOf(scan.getApplication()).checkActivities(true);
+        scan = scan("April", "INV 2024/7");
+        click(DialogInterface.BUTTON_NEUTRAL);
+        assertEquals("Tidak ada aplikasi untuk membuka INV 2024/7", ShadowToast.getTextOfLatestToast());
+        assertTrue(scanning(scan));
     }
 }

@@ -46,6 +46,7 @@ public class PengaturanTest {
     public void newEmailIsSavedAndShownAgain() {
         click(openDialog(R.id.btnGantiEmail, "kantor@mail.example"), DialogInterface.BUTTON_POSITIVE);
 
+        MainActivity.preferences = null; // the process was killed and the system restores Pengaturan alone
         Pengaturan again = Robolectric.buildActivity(Pengaturan.class).setup().get();
         assertEquals("kantor@mail.example", ((TextView) again.findViewById(R.id.alamatemail)).getText().toString());
     }
