@@ -53,9 +53,9 @@ public class RVHasilAdapter extends RecyclerView.Adapter<RVHasilAdapter.ResultVi
         ResultViewHolder(View itemView) {
             super(itemView);
             itemView.setOnCreateContextMenuListener(this);
-            cv = (CardView) itemView.findViewById(R.id.cv);
-            urlName = (TextView) itemView.findViewById(R.id.URLHasil);
-            urlUrutan = (TextView) itemView.findViewById(R.id.noUrutHasil);
+            cv = itemView.findViewById(R.id.cv);
+            urlName = itemView.findViewById(R.id.URLHasil);
+            urlUrutan = itemView.findViewById(R.id.noUrutHasil);
         }
 
         @Override

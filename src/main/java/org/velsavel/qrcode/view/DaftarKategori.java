@@ -29,7 +29,7 @@ public class DaftarKategori extends AppCompatActivity {
 
         dbHandler = new DBHandler(DaftarKategori.this);
         adapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, new ArrayList<KategoriModel>());
-        ListView listKategori = (ListView) findViewById(R.id.listKategori);
+        ListView listKategori = findViewById(R.id.listKategori);
         listKategori.setAdapter(adapter);
         listKategori.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -57,7 +57,7 @@ public class DaftarKategori extends AppCompatActivity {
         View dialogView = getLayoutInflater().inflate(R.layout.dialog_tambah_kategori, null);
         dialogBuilder.setView(dialogView);
 
-        final EditText editKategori = (EditText) dialogView.findViewById(R.id.nama_kategori);
+        final EditText editKategori = dialogView.findViewById(R.id.nama_kategori);
         dialogBuilder.setPositiveButton("Simpan", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int whichButton) {
                 simpan(kategori, editKategori.getText().toString().trim());

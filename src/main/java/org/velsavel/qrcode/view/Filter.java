@@ -42,9 +42,9 @@ public class Filter extends AppCompatActivity implements View.OnClickListener {
 
         type = getIntent().getStringExtra("type");
         dbHandler = new DBHandler(Filter.this);
-        spinnerBulan = (Spinner) findViewById(R.id.spinnerBulan);
-        spinnerTahun = (Spinner) findViewById(R.id.spinnerTahun);
-        spinnerJenis = (Spinner) findViewById(R.id.spinnerJenis);
+        spinnerBulan = findViewById(R.id.spinnerBulan);
+        spinnerTahun = findViewById(R.id.spinnerTahun);
+        spinnerJenis = findViewById(R.id.spinnerJenis);
 
         ArrayList<String> tahun = new ArrayList<>();
         for (int year = MainActivity.getYear() - YEAR_RANGE; year <= MainActivity.getYear() + YEAR_RANGE; year++) {

@@ -40,7 +40,7 @@ public class Hasil extends AppCompatActivity {
         }
         cursor.close();
 
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.rvHasil);
+        RecyclerView recyclerView = findViewById(R.id.rvHasil);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new RVHasilAdapter(dokumenList);
         recyclerView.setAdapter(adapter);

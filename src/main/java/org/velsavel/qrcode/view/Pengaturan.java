@@ -28,10 +28,10 @@ public class Pengaturan extends AppCompatActivity implements View.OnClickListene
         MainActivity.preferences = getSharedPreferences(AppPref.KEY_PREFNAME, 0);
         setUpActionBar();
 
-        TextView gantiEmail = (TextView) findViewById(R.id.btnGantiEmail);
-        alamatEmail = (TextView) findViewById(R.id.alamatemail);
-        status = (TextView) findViewById(R.id.status);
-        txtAktivasi = (TextView) findViewById(R.id.txtAktivasi);
+        TextView gantiEmail = findViewById(R.id.btnGantiEmail);
+        alamatEmail = findViewById(R.id.alamatemail);
+        status = findViewById(R.id.status);
+        txtAktivasi = findViewById(R.id.txtAktivasi);
 
         if(MainActivity.getEmail() != null){
             alamatEmail.setText(MainActivity.getEmail());
@@ -55,7 +55,7 @@ public class Pengaturan extends AppCompatActivity implements View.OnClickListene
         View dialogView = inflater.inflate(R.layout.dialog_tambah_kategori, null);
         dialogBuilder.setView(dialogView);
 
-        final EditText editKategori = (EditText) dialogView.findViewById(R.id.nama_kategori);
+        final EditText editKategori = dialogView.findViewById(R.id.nama_kategori);
         editKategori.setHint("Masukkan Alamat Email");
 
         dialogBuilder.setPositiveButton("Simpan", new DialogInterface.OnClickListener() {

@@ -61,7 +61,7 @@ public class DaftarKategoriTest {
     @Test
     public void addRenameAndDeleteTypes() {
         activity = Robolectric.buildActivity(DaftarKategori.class).setup().get();
-        list = (ListView) activity.findViewById(R.id.listKategori);
+        list = activity.findViewById(R.id.listKategori);
 
         dialog(-1, "Faktur", DialogInterface.BUTTON_POSITIVE);
         dialog(-1, "Kontrak", DialogInterface.BUTTON_POSITIVE);

@@ -41,7 +41,7 @@ public class HasilTest {
         Filter filter = Robolectric.buildActivity(Filter.class, new Intent().putExtra("type", "list")).setup().get();
         filter.findViewById(R.id.btnProses).performClick();
         Hasil hasil = Robolectric.buildActivity(Hasil.class, shadowOf(filter).getNextStartedActivity()).setup().get();
-        RecyclerView list = (RecyclerView) hasil.findViewById(R.id.rvHasil);
+        RecyclerView list = hasil.findViewById(R.id.rvHasil);
         assertEquals(2, list.getChildCount());
         assertEquals("1 : ", row(list, 0, R.id.noUrutHasil));
         assertEquals("https://arsip.example/1", row(list, 0, R.id.URLHasil));
