@@ -1,5 +1,6 @@
 package org.velsavel.qrcode.view;
 
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
@@ -38,7 +39,7 @@ public class Filter extends AppCompatActivity implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_filter);
         // set here too: the system can restore this screen after the process died, without MainActivity
-        MainActivity.preferences = getSharedPreferences(AppPref.KEY_PREFNAME, 0);
+        MainActivity.preferences = getSharedPreferences(AppPref.KEY_PREFNAME, Context.MODE_PRIVATE);
 
         type = getIntent().getStringExtra("type");
         dbHandler = new DBHandler(Filter.this);

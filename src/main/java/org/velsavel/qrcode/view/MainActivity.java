@@ -1,5 +1,6 @@
 package org.velsavel.qrcode.view;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -85,7 +86,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         format_year = year.format(calendar.getTime());
 
         dbHandler = new DBHandler(MainActivity.this);
-        preferences = getSharedPreferences(AppPref.KEY_PREFNAME, 0);
+        preferences = getSharedPreferences(AppPref.KEY_PREFNAME, Context.MODE_PRIVATE);
 
         findViewById(R.id.buttonScan).setOnClickListener(this);
         findViewById(R.id.buttonDaftar).setOnClickListener(this);

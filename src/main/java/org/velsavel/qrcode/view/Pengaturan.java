@@ -1,5 +1,6 @@
 package org.velsavel.qrcode.view;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -25,7 +26,7 @@ public class Pengaturan extends AppCompatActivity implements View.OnClickListene
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pengaturan);
         // set here too: the system can restore this screen after the process died, without MainActivity
-        MainActivity.preferences = getSharedPreferences(AppPref.KEY_PREFNAME, 0);
+        MainActivity.preferences = getSharedPreferences(AppPref.KEY_PREFNAME, Context.MODE_PRIVATE);
         setUpActionBar();
 
         TextView gantiEmail = findViewById(R.id.btnGantiEmail);
