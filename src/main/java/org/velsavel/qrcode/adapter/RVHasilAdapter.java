@@ -25,7 +25,7 @@ public class RVHasilAdapter extends RecyclerView.Adapter<RVHasilAdapter.ResultVi
 
 
     @Override
-    public ResultViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public ResultViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // attachToRoot is false because RecyclerView attaches the row view itself.
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.card_hasil, viewGroup, false);
         return new ResultViewHolder(v);
@@ -33,10 +33,10 @@ public class RVHasilAdapter extends RecyclerView.Adapter<RVHasilAdapter.ResultVi
 
 
     @Override
-    public void onBindViewHolder(ResultViewHolder viewHolder, int i) {
+    public void onBindViewHolder(ResultViewHolder viewHolder, int position) {
         // The label is 1-based, so position 0 shows "1 : ".
-        viewHolder.urlUrutan.setText(String.valueOf((i + 1) + " : "));
-        viewHolder.urlName.setText(arrayList.get(i).getUrl());
+        viewHolder.urlUrutan.setText(String.valueOf((position + 1) + " : "));
+        viewHolder.urlName.setText(arrayList.get(position).getUrl());
     }
 
     @Override

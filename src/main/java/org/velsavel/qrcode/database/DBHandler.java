@@ -52,9 +52,9 @@ public class DBHandler extends SQLiteOpenHelper {
     public void onCreate(SQLiteDatabase db) {
         // Column order is _id, tahun, bulan, jenis_dok, url, tgl_scan; getAllDocuments and
         // getCategory read columns by index, so reordering here shifts every field they fill.
-        String CREATE_CONTACTS_TABLE = "CREATE TABLE " + TABLE_DOKUMEN + "(" + KEY_ID + " INTEGER PRIMARY KEY," + KEY_YEAR + " TEXT," + KEY_MONTH + " TEXT," + KEY_TYPE + " TEXT," + KEY_URL + " TEXT," + KEY_SCAN_DATE + " TEXT" + ")";
+        String CREATE_DOKUMEN_TABLE = "CREATE TABLE " + TABLE_DOKUMEN + "(" + KEY_ID + " INTEGER PRIMARY KEY," + KEY_YEAR + " TEXT," + KEY_MONTH + " TEXT," + KEY_TYPE + " TEXT," + KEY_URL + " TEXT," + KEY_SCAN_DATE + " TEXT" + ")";
         String CREATE_KATEGORI_TABLE = "CREATE TABLE " + TABLE_CAT + "(" + KEY_IDCAT + " INTEGER PRIMARY KEY," + KEY_NAMACAT + " TEXT )";
-        db.execSQL(CREATE_CONTACTS_TABLE);
+        db.execSQL(CREATE_DOKUMEN_TABLE);
         db.execSQL(CREATE_KATEGORI_TABLE);
     }
 
@@ -248,20 +248,20 @@ public class DBHandler extends SQLiteOpenHelper {
         // The caller owns the returned cursor and must close it. tgl_scan is TEXT, so the sort is
         // by string, not by date value. A null argument becomes the text "null" through
         // String.valueOf and matches no NULL column.
-        String countQuery = "SELECT * FROM " + TABLE_DOKUMEN + " WHERE " + KEY_MONTH + "=? AND " + KEY_YEAR + "=? AND " + KEY_TYPE + "= ? ORDER BY " + KEY_SCAN_DATE + " ASC;";
+        String selectQuery = "SELECT * FROM " + TABLE_DOKUMEN + " WHERE " + KEY_MONTH + "=? AND " + KEY_YEAR + "=? AND " + KEY_TYPE + "= ? ORDER BY " + KEY_SCAN_DATE + " ASC;";
         //Open connection to read
         SQLiteDatabase db = this.getReadableDatabase();
-        return db.rawQuery(countQuery, new String[]{String.valueOf(month), String.valueOf(year), String.valueOf(type)});
+        return db.rawQuery(selectQuery, new String[]{String.valueOf(month), String.valueOf(year), String.valueOf(type)});
     }
 
     //find by year month and type
     public Cursor getDocumentExport(String month, String year, String type) {
         //select the export columns of matching documents
-        String countQuery = "SELECT " + KEY_YEAR + ", " + KEY_MONTH + ", " + KEY_TYPE + ", " + KEY_URL + ", " + KEY_SCAN_DATE +
+        String selectQuery = "SELECT " + KEY_YEAR + ", " + KEY_MONTH + ", " + KEY_TYPE + ", " + KEY_URL + ", " + KEY_SCAN_DATE +
                 " FROM " + TABLE_DOKUMEN + " WHERE " + KEY_MONTH + "=? AND " + KEY_YEAR + "=? AND " + KEY_TYPE + "= ?;";
         //Open the connection to read
         SQLiteDatabase db = this.getReadableDatabase();
-        return db.rawQuery(countQuery, new String[]{String.valueOf(month), String.valueOf(year), String.valueOf(type)});
+        return db.rawQuery(selectQuery, new String[]{String.valueOf(month), String.valueOf(year), String.valueOf(type)});
     }
 
     //check whether any document matches month, year and type

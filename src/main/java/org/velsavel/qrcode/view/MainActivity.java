@@ -20,7 +20,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     private DBHandler dbHandler;
     private Calendar calendar;
-    private String format_date, format_year;
+    private String format_month, format_year;
     static SharedPreferences preferences;
 
     public static boolean gesStatus() {
@@ -80,9 +80,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         calendar = Calendar.getInstance();
         SimpleDateFormat year = new SimpleDateFormat("yyyy");
-        SimpleDateFormat date = new SimpleDateFormat("M");
+        SimpleDateFormat month = new SimpleDateFormat("M");
 
-        format_date = date.format(calendar.getTime());
+        format_month = month.format(calendar.getTime());
         format_year = year.format(calendar.getTime());
 
         dbHandler = new DBHandler(MainActivity.this);
@@ -96,30 +96,30 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         findViewById(R.id.buttonJenis).setOnClickListener(this);
 
         if(getYear() == 0){
-            setMonth(Integer.parseInt(format_date) - 1);
+            setMonth(Integer.parseInt(format_month) - 1);
             setYear(Integer.parseInt(format_year));
         }
     }
 
     private void showConfirmationAddCategory(){
-        AlertDialog.Builder alertDialogBuilder2 = new AlertDialog.Builder(MainActivity.this);
-        alertDialogBuilder2.setTitle("Tambah Jenis Dokumen");
-        alertDialogBuilder2.setMessage("Jenis Dokumen Tidak Tersedia, Tambahkan ?");
-        alertDialogBuilder2.setPositiveButton("Tambah", new DialogInterface.OnClickListener() {
+        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(MainActivity.this);
+        alertDialogBuilder.setTitle("Tambah Jenis Dokumen");
+        alertDialogBuilder.setMessage("Jenis Dokumen Tidak Tersedia, Tambahkan ?");
+        alertDialogBuilder.setPositiveButton("Tambah", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 startActivity(new Intent(MainActivity.this, DaftarKategori.class));
                 dialog.dismiss();
             }
         });
-        alertDialogBuilder2.setNegativeButton("Tidak", new DialogInterface.OnClickListener() {
+        alertDialogBuilder.setNegativeButton("Tidak", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
         });
-        AlertDialog alertDialog2 = alertDialogBuilder2.create();
-        alertDialog2.show();
+        AlertDialog alertDialog = alertDialogBuilder.create();
+        alertDialog.show();
     }
 
     @Override
@@ -129,9 +129,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 if(!dbHandler.isCategory()) {
                     showConfirmationAddCategory();
                 } else {
-                    Intent intents = new Intent(MainActivity.this, Filter.class);
-                    intents.putExtra("type", "list");
-                    startActivity(intents);
+                    Intent intentDaftar = new Intent(MainActivity.this, Filter.class);
+                    intentDaftar.putExtra("type", "list");
+                    startActivity(intentDaftar);
                 }
                 break;
             case R.id.buttonEkspor:
@@ -149,8 +149,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 startActivity(intentHapus);
                 break;
             case R.id.buttonJenis:
-                Intent intent1 = new Intent(MainActivity.this, DaftarKategori.class);
-                startActivity(intent1);
+                Intent intentJenis = new Intent(MainActivity.this, DaftarKategori.class);
+                startActivity(intentJenis);
                 break;
             case R.id.buttonScan:
                 if(!dbHandler.isCategory()) {

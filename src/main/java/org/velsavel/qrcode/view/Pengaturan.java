@@ -56,12 +56,12 @@ public class Pengaturan extends AppCompatActivity implements View.OnClickListene
         View dialogView = inflater.inflate(R.layout.dialog_tambah_kategori, null);
         dialogBuilder.setView(dialogView);
 
-        final EditText editKategori = dialogView.findViewById(R.id.nama_kategori);
-        editKategori.setHint("Masukkan Alamat Email");
+        final EditText editEmail = dialogView.findViewById(R.id.nama_kategori);
+        editEmail.setHint("Masukkan Alamat Email");
 
         dialogBuilder.setPositiveButton("Simpan", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int whichButton) {
-                MainActivity.setEmail(editKategori.getText().toString());
+                MainActivity.setEmail(editEmail.getText().toString());
                 alamatEmail.setText(MainActivity.getEmail());
                 dialog.dismiss();
             }
@@ -137,8 +137,8 @@ public class Pengaturan extends AppCompatActivity implements View.OnClickListene
         try {
             Intent emailIntent = new Intent(Intent.ACTION_SEND);
             emailIntent.setType("plain/text");
-            String reciever[] = {"activation@mail.example"};
-            emailIntent.putExtra(Intent.EXTRA_EMAIL, reciever);
+            String[] receiver = {"activation@mail.example"};
+            emailIntent.putExtra(Intent.EXTRA_EMAIL, receiver);
             emailIntent.putExtra(Intent.EXTRA_SUBJECT, "Permintaan Aktivasi Contoh QR Code Scanner");
             emailIntent.putExtra(Intent.EXTRA_TEXT, "Sertakan Nama Perusahaan, Alamat Perusahaan, Nomor Telepon Perusahaan dan Nama Kontak untuk Aktivasi Aplikasi\n" +
                     "Nama Perusahaan : \nAlamat Perusahaan : \nNomor Telepon Perusahaan : \nNama Kontak : \n");
