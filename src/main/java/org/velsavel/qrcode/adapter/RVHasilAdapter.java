@@ -35,7 +35,7 @@ public class RVHasilAdapter extends RecyclerView.Adapter<RVHasilAdapter.ResultVi
     @Override
     public void onBindViewHolder(ResultViewHolder viewHolder, int position) {
         // The label is 1-based, so position 0 shows "1 : ".
-        viewHolder.urlUrutan.setText(String.valueOf((position + 1) + " : "));
+        viewHolder.urlUrutan.setText((position + 1) + " : ");
         viewHolder.urlName.setText(arrayList.get(position).getUrl());
     }
 

@@ -112,7 +112,6 @@ public class DBHandler extends SQLiteOpenHelper {
                 kategoriModel.setNamaKategori(cursor.getString(1));
                 //Add category to Array list
                 kategoriModelList.add(kategoriModel);
-                kategoriModel.toString();
                 Log.d(TAG, "getCategory() called with: " + kategoriModel.getNamaKategori());
             } while (cursor.moveToNext());
         }

@@ -31,7 +31,7 @@ import org.velsavel.qrcode.model.DokumenModel;
 public class Scan extends Activity {
 
     private static final String TAG = Scan.class.getSimpleName();
-    private String data_bulan, data_tahun, data_jenis, data_url;
+    private String data_bulan, data_tahun, data_jenis;
     private CompoundBarcodeView barcodeView;
     private DBHandler database;
 
